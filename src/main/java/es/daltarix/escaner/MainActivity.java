@@ -59,7 +59,8 @@ public class MainActivity extends Activity implements CameraBridgeViewBase.CvCam
             {
                 // After handling, the code is stored as the previous one and cleared, so frames
                 // without a new read post nothing.
-                String codigoBarras  = ((Aplicacion)getApplication()).getCodigoBarras();
+                // The posted code, since an earlier message may already have cleared the stored one.
+                String codigoBarras  = msg.obj.toString();
                 String codigoBarrasAnterior  = ((Aplicacion)getApplication()).getCodigoBarrasAnterior();
                 // Beep and show only when the code differs from the last one shown, since several
                 // frames can post the same code before it is cleared.
