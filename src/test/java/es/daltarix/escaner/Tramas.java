@@ -1,5 +1,12 @@
 package es.daltarix.escaner;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+import android.os.Looper;
+
+import org.robolectric.util.ReflectionHelpers;
+
 /**
  * Draws EAN codes from their digits for the tests: module patterns, camera frames and runs.
  */
@@ -48,24 +55,46 @@ class Tramas {
         return nv21;
     }
 
-    /** Runs of a module pattern, `escala` pixels a module, behind a 12-module quiet zone. */
-    static Barras barras(String modulos, int escala) {
-        Barras b = new Barras();
-        Elemento e = new Elemento(0);
-        for (int i = 1; i < 12 * escala; i++)
-            e.setNpixels();
+    /** The camera that the activity's MiCamaraView opened. */
+    static Camera camara(MainActivity actividad) {
+        return ReflectionHelpers.getField(actividad.findViewById(R.id.vista_camara), "mCamera");
+    }
+
+    /** Shows the code (none with null) to the activity's camera and lets its handler run. */
+    static void leer(MainActivity actividad, String digitos) {
+        shadowOf(camara(actividad)).invokePreviewCallback(trama(digitos));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Run widths of a module pattern, `escala` pixels a module, between 12-module quiet zones. */
+    static int[] anchos(String modulos, int escala) {
+        java.util.List<Integer> runs = new java.util.ArrayList<>();
+        runs.add(12 * escala);
+        char anterior = '0';
         for (char c : modulos.toCharArray()) {
-            int tipo = c - '0';
-            if (tipo != e.getTipo()) {
-                b.GuardarDigito(e);
-                e = new Elemento(tipo);
-            } else
-                e.setNpixels();
-            for (int i = 1; i < escala; i++)
-                e.setNpixels();
+            if (c == anterior)
+                runs.set(runs.size() - 1, runs.get(runs.size() - 1) + escala);
+            else
+                runs.add(escala);
+            anterior = c;
         }
-        b.GuardarDigito(e);
-        b.GuardarDigito(new Elemento(0));
+        runs.add(12 * escala);
+        int[] r = new int[runs.size()];
+        for (int i = 0; i < r.length; i++)
+            r[i] = runs.get(i);
+        return r;
+    }
+
+    /** Barras fed with alternating space and bar runs of these widths, then decoded. */
+    static Barras barras(int[] anchos) {
+        Barras b = new Barras();
+        for (int i = 0; i < anchos.length; i++) {
+            Elemento e = new Elemento(i % 2);
+            for (int p = 1; p < anchos[i]; p++)
+                e.setNpixels();
+            b.GuardarDigito(e);
+        }
+        b.DeterminarTipo();
         return b;
     }
 }
