@@ -77,8 +77,8 @@ public class EAN13 {
         // Needs Digito2 to Digito7 already set, or a null field throws here. The six letters map
         // back to the leading digit, e.g. "ABABAB" gives 7.
         Paridad = Digito2.getParidad() + Digito3.getParidad() + Digito4.getParidad() + Digito5.getParidad() + Digito6.getParidad() + Digito7.getParidad();
-        // If no row matches, Digito1 keeps the value from the previous call, which is null before
-        // the first.
+        // If no row matches, Digito1 stays "NULO" and setDigito7 reports a failed read.
+        Digito1 = "NULO";
         for (int i = 0; i <= 9; i++) {
             if (tablaParidad[i].equals(Paridad)) {
                 Digito1 = Integer.toString(i);
@@ -182,7 +182,7 @@ public class EAN13 {
         // The parity of all six left digits is known only now, so the leading digit is derived
         // here.
         CalculaPrimerDigito();
-        return !Digito7.getNumero().equals("NULO");
+        return !Digito7.getNumero().equals("NULO") && !Digito1.equals("NULO");
     }
     //##################################################################################################
     public boolean setDigito8( String binario){

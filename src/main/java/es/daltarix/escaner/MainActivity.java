@@ -67,6 +67,7 @@ public class MainActivity extends Activity implements CameraBridgeViewBase.CvCam
                 if (codigoBarras.equals(codigoBarrasAnterior)){
 
                 }else{
+                    if (toneGen1 != null) toneGen1.release();
                     toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
                     // The tone lasts 150 ms, at the generator's maximum volume of 100.
                     toneGen1.startTone(44, 150);
@@ -79,6 +80,7 @@ public class MainActivity extends Activity implements CameraBridgeViewBase.CvCam
             }
             catch(Exception e)
             {
+                Log.e(TAG, "No se pudo mostrar el código", e);
             }
         }
     };
@@ -158,6 +160,8 @@ public class MainActivity extends Activity implements CameraBridgeViewBase.CvCam
         indiceCamara = CameraBridgeViewBase.CAMERA_ID_BACK;
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakelock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "etiqueta");
+        // Not counted: onCreate and onResume both acquire, and one release must free it.
+        wakelock.setReferenceCounted(false);
         wakelock.acquire();
         mostraBarras = new miToast(getApplicationContext(),Toast.LENGTH_LONG);
         mostraBarras.setGravity(Gravity.CENTER,0,0);
@@ -194,6 +198,7 @@ public class MainActivity extends Activity implements CameraBridgeViewBase.CvCam
         if (cameraView != null)
             cameraView.disableView();
         wakelock.release();
+        if (toneGen1 != null) toneGen1.release();
     }
     //#########################################################################################################
     private void cargarPreferencias(){

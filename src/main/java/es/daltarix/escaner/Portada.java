@@ -16,6 +16,7 @@ public class Portada extends Activity {
 
 	 /** Time the splash screen is shown before the main activity starts */
     private static final long SPLASH_SCREEN_DELAY = 400;
+    private Timer timer;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,10 +43,17 @@ public class Portada extends Activity {
 			                finish();
 		 }
 		      };
-			     Timer timer = new Timer();
+			     timer = new Timer();
 			     // A one-shot Timer runs the task on its own background thread after 400 ms, so
 			     // startActivity and finish are called from that thread.
 			     timer.schedule(task, SPLASH_SCREEN_DELAY);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash screen before the delay cancels the pending start.
+		timer.cancel();
 	}
 
 }

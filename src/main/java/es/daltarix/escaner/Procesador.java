@@ -211,6 +211,8 @@ public class Procesador {
 				d.setInicio(i);
 				}
 			}	
+		// The last run ends at the row's edge and is stored too.
+		b.GuardarDigito(d);
 		return (b);
 	}
 

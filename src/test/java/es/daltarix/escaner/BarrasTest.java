@@ -61,6 +61,13 @@ public class BarrasTest {
     }
 
     @Test
+    public void unaParidadFueraDeLaTablaSeRechaza() {
+        // Digits 2 to 6 in set A and digit 7 in set B: AAAAAB gives no leading digit.
+        String m = Tramas.modulos("0006381333932").substring(0, 38) + Tramas.modulos("1006381333932").substring(38);
+        assertFalse(encontrado(Tramas.anchos(m, 20)));
+    }
+
+    @Test
     public void seBuscaEan13AntesQueEan8() {
         // Its digit 10 also puts an EAN-8 end guard where EAN-8 would look for one.
         Barras b = Tramas.barras(anchos("0123463126459"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.opencv.android.LoaderCallbackInterface;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
 
@@ -115,6 +117,16 @@ public class MainActivityTest {
         assertEquals(PreferenciasActivity.class.getName(),
                 shadowOf(actividad).getNextStartedActivity().getComponent().getClassName());
         assertTrue(fab.isShown());
+    }
+
+    @Test
+    public void elWakelockSeSueltaAlSalir() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(c.get().wakelock.isHeld());
+        c.pause().stop().saveInstanceState(new Bundle()).restart().start().resume();
+        assertTrue(c.get().wakelock.isHeld());
+        c.pause().stop().destroy();
+        assertFalse(c.get().wakelock.isHeld());
     }
 
     @Test
