@@ -68,13 +68,13 @@ public class MainActivity extends Activity implements CameraBridgeViewBase.CvCam
 
                 }else{
                     if (toneGen1 != null) toneGen1.release();
-                    toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
-                    // The tone lasts 150 ms, at the generator's maximum volume of 100.
-                    toneGen1.startTone(44, 150);
-                    mostraBarras.show(""+ msg.obj.toString());
-                    codBarras.setText(msg.obj.toString());
+                    toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+                    // The tone lasts 150 ms.
+                    toneGen1.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
+                    mostraBarras.show(codigoBarras);
+                    codBarras.setText(codigoBarras);
                 }
-                ((Aplicacion)getApplication()).setCodigoBarrasAnterior(msg.obj.toString());
+                ((Aplicacion)getApplication()).setCodigoBarrasAnterior(codigoBarras);
                 ((Aplicacion)getApplication()).setCodigoBarras("");
 
             }
