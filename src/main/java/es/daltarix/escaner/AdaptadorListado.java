@@ -27,10 +27,10 @@ public class AdaptadorListado extends RecyclerView.Adapter<AdaptadorListado.Barr
 
         BarrasViewHolder(View itemView) {
             super(itemView);
-            cv = (CardView)itemView.findViewById(R.id.cv);
-            txtCodigo = (TextView)itemView.findViewById(R.id.txtBarras);
-            txtTipo= (TextView)itemView.findViewById(R.id.txtTipo);
-            txtFecha = (TextView)itemView.findViewById(R.id.txtFecha);
+            cv = itemView.findViewById(R.id.cv);
+            txtCodigo = itemView.findViewById(R.id.txtBarras);
+            txtTipo= itemView.findViewById(R.id.txtTipo);
+            txtFecha = itemView.findViewById(R.id.txtFecha);
         }
 
         public void bindBarras(CodBarras cb)  {

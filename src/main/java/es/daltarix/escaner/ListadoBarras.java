@@ -17,12 +17,12 @@ public class ListadoBarras extends Activity {
     protected void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.listatobarras);
-        recView = (RecyclerView) findViewById(R.id.RecView);
+        recView = findViewById(R.id.RecView);
         // The list's size on screen does not depend on its contents.
         recView.setHasFixedSize(true);
         // The adapter lives in Aplicacion, so this screen shows the shared history. The cast needs
         // Aplicacion declared as the application class.
-        Aplicacion aplic = ((Aplicacion) getApplicationContext());
+        Aplicacion aplic = (Aplicacion) getApplicationContext();
         recView.setAdapter(aplic.getAdaptador());
 
         recView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

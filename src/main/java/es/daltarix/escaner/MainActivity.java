@@ -92,8 +92,8 @@ public class MainActivity extends Activity implements CameraBridgeViewBase.CvCam
         setContentView(R.layout.activity_main);
         overridePendingTransition(R.anim.entrada_alfa, R.anim.salida_alfa);
         THIS = this;
-        final FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
-        morph = (FABToolbarLayout) findViewById(R.id.fabtoolbar);
+        final FloatingActionButton fab = findViewById(R.id.fab);
+        morph = findViewById(R.id.fabtoolbar);
         final View uno = findViewById(R.id.uno);
         final View tres = findViewById(R.id.tres);
         final View cuatro = findViewById(R.id.cuatro);
@@ -151,12 +151,12 @@ public class MainActivity extends Activity implements CameraBridgeViewBase.CvCam
         });
 
 
-        cameraView = (MiCamaraView) findViewById(R.id.vista_camara);
+        cameraView = findViewById(R.id.vista_camara);
         cameraView.setCvCameraViewListener(this);
-        cameraView.setZoomControl((SeekBar)findViewById(R.id.CameraZoomControls));
-        codBarras = (TextView) findViewById(R.id.CodBarras);
+        cameraView.setZoomControl(findViewById(R.id.CameraZoomControls));
+        codBarras = findViewById(R.id.CodBarras);
 
-        miZoom = (SeekBar)findViewById(R.id.CameraZoomControls);
+        miZoom = findViewById(R.id.CameraZoomControls);
         indiceCamara = CameraBridgeViewBase.CAMERA_ID_BACK;
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakelock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "etiqueta");

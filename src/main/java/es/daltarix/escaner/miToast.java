@@ -24,8 +24,8 @@ public class miToast extends Toast {
 	 public void show(String codigo) {
 		 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		 View vi = inflater.inflate(R.layout.custom_layout_toast, null);
-		 TextView tv = (TextView)vi.findViewById(R.id.barras_toast);
-		 ImageView view = (ImageView)vi.findViewById(R.id.img_toast);
+		 TextView tv = vi.findViewById(R.id.barras_toast);
+		 ImageView view = vi.findViewById(R.id.img_toast);
 		 // The view is set before super.show so the toast displays this layout.
 		 this.setView(vi);
 		 tv.setText(codigo);
