@@ -49,8 +49,7 @@ public class AdaptadorListado extends RecyclerView.Adapter<AdaptadorListado.Barr
         // attachToRoot is false because RecyclerView adds the row itself; the parent is still
         // passed so the row gets its layout params.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_codigo, viewGroup, false);
-        BarrasViewHolder bvh = new BarrasViewHolder(v);
-        return bvh;
+        return new BarrasViewHolder(v);
     }
 
     @Override

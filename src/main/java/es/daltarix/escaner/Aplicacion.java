@@ -121,8 +121,7 @@ public class Aplicacion extends Application {
     public void zoomValorDePreferencias(String valor) {
         if (valor != null) {
             try {
-                int x = Integer.parseInt(valor);
-                zoomValor = x;
+                zoomValor = Integer.parseInt(valor);
             } catch (Exception e) {
                 //valor no numérico: se mantiene el zoom actual
             }

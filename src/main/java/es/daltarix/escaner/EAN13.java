@@ -148,8 +148,7 @@ public class EAN13 {
         // earlier digits. Each returns false when its pattern decoded to "NULO".
         Digito2 = CodificacionIzq(binario);
         Log.e("EAN13", " Digito2 " + Digito2.getBinario() +  "-->" + Digito2.getNumero());
-        boolean a = !Digito2.getNumero().equals("NULO");
-        return a ;
+        return !Digito2.getNumero().equals("NULO");
     }
     //##################################################################################################
     public boolean setDigito3( String binario){

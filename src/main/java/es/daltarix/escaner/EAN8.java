@@ -111,8 +111,7 @@ public class EAN8 {
         // set before them and a null field throws. Each returns false on "NULO".
         Digito2 = CodificacionIzq(binario);
         Log.e("EAN8", " Digito2 " + Digito2.getBinario() +  "-->" + Digito2.getNumero());
-        boolean a = !Digito2.getNumero().equals("NULO");
-        return a ;
+        return !Digito2.getNumero().equals("NULO");
     }
     //##################################################################################################
     public boolean setDigito3( String binario){

@@ -102,9 +102,7 @@ public class MiCamaraView extends JavaCameraView {
 		}
 
 		public Size getResolution() {
-			Camera.Parameters params = mCamera.getParameters();
-			Size s = params.getPreviewSize();
-		    return s;
+			return mCamera.getParameters().getPreviewSize();
 		}
 		
 		public void setResolution(Size resolution) {

@@ -128,7 +128,7 @@ public class Procesador {
 		
 		/* redimensiona la imagen que le llega a un ancho de x pixeles y 1 pixel de altura para disminuir los tiempos de computación
 		 */
-		org.opencv.core.Size nsize = new org.opencv.core.Size(x, 1);
+		Size nsize = new Size(x, 1);
 		Imgproc.resize(linea, linea, nsize, 0, 0, Imgproc.INTER_CUBIC);
 	}
 	
@@ -137,7 +137,7 @@ public class Procesador {
 		int x = (entrada.cols()-1);
 		x = x/15;
 		if (x%2==1 && x>0){
-			org.opencv.core.Size ksize = new org.opencv.core.Size(x,1);
+			Size ksize = new Size(x,1);
 			Imgproc.GaussianBlur(entrada,salida, ksize,0.8);
 		}
 	}
@@ -150,7 +150,7 @@ public class Procesador {
 		int x= (entrada.cols() -1);
 		// With 6000 samples the rectangle is 5999/15 = 399 pixels wide.
 		x = x/15;
-		Mat SE = Imgproc.getStructuringElement(Imgproc.MORPH_RECT,new org.opencv.core.Size(x,1));
+		Mat SE = Imgproc.getStructuringElement(Imgproc.MORPH_RECT,new Size(x,1));
 
 		//Creamos las imagenes utilizadas para las operaciones morfológicas
 		Mat gray_dilation = new Mat();
