@@ -527,7 +527,7 @@ public class Barras {
 	 * Same flow as AsignarEan13 with positions 2 to 5 and 6 to 9, the eight encoded digits.
 	 */
 	private void AsignarEan8() {
-		Log.e("Barras", "Asignar EAN 13 ");
+		Log.e("Barras", "Asignar EAN 8 ");
     	ean8 = new EAN8();
     	ean8.setGuardaInicio("101");
     	ean8.setGuardaFin("101");
@@ -538,7 +538,7 @@ public class Barras {
 		boolean continuar = true;
 		
 		for(int i = 2 ; i <= 5 ; i++) {			
-			if(!leerDigito2(x,i)) {
+			if(!leerDigitoEan8(x,i)) {
 				continuar=false;
 				break;
 			}
@@ -548,7 +548,7 @@ public class Barras {
 		if(continuar) {
 			x = medio + 5;
 			for(int i = 6 ; i <= 9 ; i++) {
-				if(!leerDigito2(x,i)) {
+				if(!leerDigitoEan8(x,i)) {
 					continuar=false;
 					break;
 				}
@@ -563,7 +563,7 @@ public class Barras {
 	/**
 	 * Same as leerDigito but stores into ean8. Only positions 2 to 9 are accepted.
 	 */
-	private boolean leerDigito2(int i,int posicion)  {
+	private boolean leerDigitoEan8(int i,int posicion)  {
 		int tipo,tipo2,tipo3,tipo4;
 	    	boolean ok=false;
 	    	

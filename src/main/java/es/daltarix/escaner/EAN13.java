@@ -112,13 +112,13 @@ public class EAN13 {
     {
         char[] charDigits = firstTwelveDigits.toCharArray();
 
-        int[] ean13 = {1, 3};
+        int[] weights = {1, 3};
         int sum = 0;
 
         // Weights alternate 1, 3 from the leftmost digit: index 0 weighs 1, index 1 weighs 3. E.g.
         // 400638133393 gives 4+0+0+18+3+24+1+9+3+9+9+9 = 89.
         for (int i = 0; i < charDigits.length; i++) {
-            sum = sum + (Character.getNumericValue(charDigits[i]) * ean13[i % 2]);
+            sum = sum + (Character.getNumericValue(charDigits[i]) * weights[i % 2]);
         }
 
         // 89 % 10 = 9, so 10 - 9 = 1. A sum ending in 0 gives 10, which becomes check digit 0
