@@ -121,7 +121,6 @@ public class MiCamaraView extends JavaCameraView {
 			seekBar.setMax(maxZoom);
     		seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
-    			int progressvalue = 0;
    		
     			@Override
     			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -137,7 +136,6 @@ public class MiCamaraView extends JavaCameraView {
     			public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
     	   		 
     							
-    				progressvalue = progress;
     	
     				
     				Camera.Parameters params = mCamera.getParameters();
